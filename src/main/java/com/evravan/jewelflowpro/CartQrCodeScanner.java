@@ -37,6 +37,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 import com.evravan.jewelflowpro.adapter.RvCodeListAdapter;
 import com.evravan.jewelflowpro.helper.Common;
+import com.evravan.jewelflowpro.helper.JfAlerts;
 import com.evravan.jewelflowpro.helper.JfColors;
 import com.evravan.jewelflowpro.helper.JfServer;
 import com.evravan.jewelflowpro.helper.JfToast;
@@ -89,6 +90,7 @@ public class CartQrCodeScanner extends AppCompatActivity {
                 String item_code=str[((str.length>offline_scan_object_index)?offline_scan_object_index:0)];
                 barcodeView.setStatusText(item_code);
                 loadList(item_code);
+                addCodeInList(item_code);
                 lastTimestamp = System.currentTimeMillis();
                 lastText = result.getText();
             }
@@ -111,6 +113,7 @@ public class CartQrCodeScanner extends AppCompatActivity {
     }
     private void addCodeInList(String item_code) {
         code_list.add(0,item_code);
+        ll_code_list.setVisibility(View.VISIBLE);
         if(adapter!=null){
             adapter.notifyDataSetChanged();
         }else{
@@ -136,8 +139,8 @@ public class CartQrCodeScanner extends AppCompatActivity {
         }
         initToolbar();
         net = new NetworkCommunication(this);
-        barcodeView = findViewById(R.id_2.qr_scanner);
-        rv_code_list=findViewById(R.id_2.rv_code_list);
+        barcodeView = findViewById(R.id.qr_scanner);
+        rv_code_list=findViewById(R.id.rv_code_list);
         List<BarcodeFormat> formats = Collections.singletonList(BarcodeFormat.QR_CODE);
         barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
         barcodeView.decodeContinuous(callback);
@@ -188,14 +191,14 @@ public class CartQrCodeScanner extends AppCompatActivity {
         };
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleCallback);
         itemTouchHelper.attachToRecyclerView(rv_code_list);
-        ll_code_list=findViewById(R.id_2.ll_code_list);
-        tv_codelist=findViewById(R.id_2.tv_codelist);
+        ll_code_list=findViewById(R.id.ll_code_list);
+        tv_codelist=findViewById(R.id.tv_codelist);
         ll_code_list.setBackgroundColor(JfColors.get("login_register_bg_color"));
         tv_codelist.setBackgroundColor(JfColors.get("login_register_fg_color"));
         ll_code_list.setVisibility(View.GONE);
-        ll_design_inventory_tabs_scan=findViewById(R.id_2.ll_design_inventory_tabs_scan);
-        nav_inventory_btn=findViewById(R.id_2.nav_inventory_btn);
-        nav_design_btn=findViewById(R.id_2.nav_design_btn);
+        ll_design_inventory_tabs_scan=findViewById(R.id.ll_design_inventory_tabs_scan);
+        nav_inventory_btn=findViewById(R.id.nav_inventory_btn);
+        nav_design_btn=findViewById(R.id.nav_design_btn);
         ll_design_inventory_tabs_scan.setVisibility(View.VISIBLE);
         ll_design_inventory_tabs_scan.setBackground(makeFullBackground(JfColors.get("menu_segment_inactive_bg")));
         nav_inventory_btn.setText("Inventory");
@@ -228,7 +231,7 @@ public class CartQrCodeScanner extends AppCompatActivity {
             }
         });
 
-        et_search = findViewById(R.id_2.et_search);
+        et_search = findViewById(R.id.et_search);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -268,7 +271,7 @@ public class CartQrCodeScanner extends AppCompatActivity {
         return shape;
     }
     private void initToolbar() {
-        final LinearLayout toolbar=(LinearLayout) findViewById(R.id_2.toolbar);
+        final LinearLayout toolbar=(LinearLayout) findViewById(R.id.toolbar);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(Constants.status_bar_style.equalsIgnoreCase("light")) {
                 int flags = toolbar.getSystemUiVisibility();
@@ -284,11 +287,11 @@ public class CartQrCodeScanner extends AppCompatActivity {
             window.setStatusBarColor(Color.BLACK);
         }
         window.setNavigationBarColor(Color.BLACK);
-        TextView toolbar_title=(TextView)findViewById(R.id_2.toolbar_title);
+        TextView toolbar_title=(TextView)findViewById(R.id.toolbar_title);
         toolbar_title.setText("Scan");
         toolbar.setBackgroundColor(JfColors.get("nav_bar_bg_color"));
         toolbar_title.setTextColor(JfColors.get("nav_bar_foreground_color"));
-        ImageButton img_back_btn=findViewById(R.id_2.img_back_btn);
+        ImageButton img_back_btn=findViewById(R.id.img_back_btn);
         img_back_btn.setColorFilter(JfColors.get("nav_bar_foreground_color"));
         img_back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,6 +299,7 @@ public class CartQrCodeScanner extends AppCompatActivity {
                 onBackPressed();
             }
         });
+        toolbar.addView(createTextBtn(null, "Add to cart", new AddToCartMenuItemListener(this)));
     }
     private TextView createTextBtn(TextView tv, String value, final CustomMenuItemClickListener listener) {
         if(tv ==null){
@@ -395,6 +399,8 @@ public class CartQrCodeScanner extends AppCompatActivity {
             }
             @Override
             public void onError(VolleyError e) {
+                barcodeView.pause();
+                JfAlerts.show(CartQrCodeScanner.this, "Error", "Server error, Please try after some time", new CartQrCodeScannerDismissListener(CartQrCodeScanner.this));
             }
         });
     }

@@ -1,0 +1,6 @@
+package com.evravan.jewelflowpro;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class CheckoutFavourite extends AppCompatActivity {
+}

@@ -1,0 +1,26 @@
+package com.evravan.jewelflowpro.adapter;
+
+import android.widget.Toast;
+
+import com.evravan.jewelflowpro.helper.JfToast;
+import com.evravan.jewelflowpro.interfaces.OnProductAddRemoveToCart;
+import com.evravan.jewelflowpro.models.Products;
+
+/**
+ * The featured product was added to the cart: its row shows the new state.
+ */
+class FeaturedCartAddCallback implements OnProductAddRemoveToCart {
+    final FeaturedProductClickListener listener;
+    final Products products;
+
+    FeaturedCartAddCallback(final FeaturedProductClickListener listener, final Products products) {
+        this.listener = listener;
+        this.products = products;
+    }
+
+    @Override
+    public void onSuccess() {
+        listener.adapter.notifyItemChanged(listener.viewHolder.getBindingAdapterPosition());
+        JfToast.makeText(listener.context, products.designNo + " added to cart", Toast.LENGTH_SHORT);
+    }
+}

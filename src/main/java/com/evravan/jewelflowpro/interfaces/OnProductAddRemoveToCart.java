@@ -1,0 +1,5 @@
+package com.evravan.jewelflowpro.interfaces;
+
+public interface OnProductAddRemoveToCart {
+    void onSuccess();
+}

@@ -1,0 +1,8 @@
+package com.evravan.jewelflowpro.models;
+
+public class LocationHelper {
+    public static class Country {
+        public String id;
+        public String name;
+    }
+}

@@ -1,0 +1,11 @@
+package com.evravan.jewelflowpro.widget.customView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class CustomScrollView extends ScrollView {
+    public CustomScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

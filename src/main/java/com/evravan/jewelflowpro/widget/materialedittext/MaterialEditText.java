@@ -1,0 +1,12 @@
+package com.evravan.jewelflowpro.widget.materialedittext;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+public class MaterialEditText extends AppCompatEditText {
+    public MaterialEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
