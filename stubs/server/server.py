@@ -33,16 +33,7 @@ def user_catalogue(f):
     return next((c for c in CATALOGUES if c["id"] == f.get("cat_id") and c["user_id"] == f.get("user_id")), None)
 
 
-def settings(f, base):
-    return dict(DATA["settings"], cdn=base)
 
-
-def currency(f, base):
-    return DATA["currencies"]
-
-
-def countries(f, base):
-    return DATA["countries"] if f.get("table") == "countries" else []
 
 
 def login(f, base):
@@ -124,15 +115,14 @@ def catalogue_rename(f, base):
     return {"ack": "1", "msg": "Catalogue renamed"}
 
 
-def pdf_list(f, base):
-    return DATA["pdf_catalogues"]
 
-
-API = {"Settings": settings, "Currency": currency, "UserRegistration/get_loc_data": countries,
+API = {"Settings": lambda f, base: dict(DATA["settings"], cdn=base),
+       "Currency": lambda f, base: DATA["currencies"],
+       "UserRegistration/get_loc_data": lambda f, base: DATA["countries"] if f.get("table") == "countries" else [],
        "UserLogin": login, "Home": home, "Cart/AddToCart": add_to_cart, "Cart/RemoveFromCart": remove_from_cart,
        "Cart/AddToCartScan": add_to_cart_scan, "Products/FullScreen": full_screen,
        "MyCatalogue/list": catalogue_list, "MyCatalogue/duplicate": catalogue_duplicate,
-       "MyCatalogue/rename": catalogue_rename, "PdfCatalogue/list": pdf_list}
+       "MyCatalogue/rename": catalogue_rename, "PdfCatalogue/list": lambda f, base: DATA["pdf_catalogues"]}
 PREFIX = "/online_api/2.0/"
 
 

@@ -58,10 +58,6 @@ public class FullScreenActivity extends AppCompatActivity {
             public void onError(VolleyError error) {
                 showNoProduct();
             }
-
-            @Override
-            public void onRequestStart() {
-            }
         });
     }
 

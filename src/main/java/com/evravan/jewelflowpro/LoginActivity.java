@@ -72,10 +72,6 @@ public class LoginActivity extends AppCompatActivity {
             public void onError(VolleyError error) {
                 JfToast.makeText(LoginActivity.this, "Server error, Please try after some time", Toast.LENGTH_LONG);
             }
-
-            @Override
-            public void onRequestStart() {
-            }
         });
     }
 }

@@ -148,10 +148,6 @@ public class MainActivity extends AppCompatActivity {
             public void onError(VolleyError error) {
                 JfToast.makeText(MainActivity.this, "Server error, Please try after some time", Toast.LENGTH_LONG);
             }
-
-            @Override
-            public void onRequestStart() {
-            }
         });
     }
 }

@@ -81,10 +81,6 @@ public class MyCatalogueActivity extends AppCompatActivity implements MyCatalogu
             public void onError(VolleyError error) {
                 JfToast.makeText(MyCatalogueActivity.this, "Server error, Please try after some time", Toast.LENGTH_LONG);
             }
-
-            @Override
-            public void onRequestStart() {
-            }
         });
     }
 
@@ -105,10 +101,6 @@ public class MyCatalogueActivity extends AppCompatActivity implements MyCatalogu
             @Override
             public void onError(VolleyError error) {
                 JfToast.makeText(MyCatalogueActivity.this, "Server error, Please try after some time", Toast.LENGTH_LONG);
-            }
-
-            @Override
-            public void onRequestStart() {
             }
         });
     }

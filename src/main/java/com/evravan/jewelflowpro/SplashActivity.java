@@ -56,10 +56,6 @@ public class SplashActivity extends AppCompatActivity {
             public void onError(VolleyError error) {
                 JfToast.makeText(SplashActivity.this, "Server error, Please try after some time", Toast.LENGTH_LONG);
             }
-
-            @Override
-            public void onRequestStart() {
-            }
         });
     }
 }

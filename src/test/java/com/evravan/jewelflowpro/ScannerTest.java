@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evravan.jewelflowpro.helper.SingletonClass;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -27,7 +26,6 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +61,7 @@ public class ScannerTest extends AppTest {
     public void scannedCodeOpensProductAndIsListed() throws Exception {
         CartQrCodeScanner scanner = openScanner();
         scan(scanner, "TAG-5001");
-        Intent product = nextStarted();
+        Intent product = opened(FullScreenActivity.class);
         assertEquals("scanMode", product.getStringExtra("mode"));
         assertEquals("TAG-5001", product.getStringExtra("product_id"));
         assertEquals("[TAG-5001]", scanner.code_list.toString());
@@ -77,7 +75,7 @@ public class ScannerTest extends AppTest {
     @Test
     public void scanReadsTheConfiguredFieldAndIgnoresARepeatWithin4s() throws Exception {
         CartQrCodeScanner scanner = openScanner();
-        SingletonClass.getinstance().settings.put("offline_scan_object_index", "1");
+        s().settings.put("offline_scan_object_index", "1");
         scan(scanner, "lot 7\tRG-101\t4.20");
         assertEquals("RG-101", openedCode());
         scan(scanner, "RG-102"); // one field only: index 0
@@ -111,7 +109,7 @@ public class ScannerTest extends AppTest {
         scan(scanner, "TAG-5002");
         addToCart(scanner);
         waitFor(scanner::isFinishing);
-        assertTrue(SingletonClass.getinstance().in_cart_id_list_inventory.contains("502"));
+        assertTrue(s().in_cart_id_list_inventory.contains("502"));
         assertTrue(ProductCartStyle1Activity.reloadAdvanceCart);
     }
 
@@ -125,7 +123,7 @@ public class ScannerTest extends AppTest {
         scanner.findViewById(R.id.nav_design_btn).performClick();
         addToCart(scanner);
         waitFor(scanner::isFinishing);
-        assertTrue(SingletonClass.getinstance().in_cart_id_list_design.contains("102"));
+        assertTrue(s().in_cart_id_list_design.contains("102"));
     }
 
     @Test
@@ -167,7 +165,7 @@ public class ScannerTest extends AppTest {
         addToCart(scanner);
         waitFor(() -> !running[0]);
         ShadowDialog.getLatestDialog().dismiss();
-        ShadowLooper.idleMainLooper();
+        idleFor(0);
         assertTrue(running[0]);
     }
 }

@@ -6,9 +6,6 @@ import com.evravan.jewelflowpro.helper.JfToast;
 import com.evravan.jewelflowpro.interfaces.OnProductAddRemoveToCart;
 import com.evravan.jewelflowpro.models.Products;
 
-/**
- * The featured product was added to the cart: its row shows the new state.
- */
 class FeaturedCartAddCallback implements OnProductAddRemoveToCart {
     final FeaturedProductClickListener listener;
     final Products products;

@@ -11,9 +11,6 @@ import com.evravan.jewelflowpro.interfaces.OnCodeClickListener;
 
 import java.util.ArrayList;
 
-/**
- * The codes scanned so far, one row each, in the scanner's colours.
- */
 public class RvCodeListAdapter extends RecyclerView.Adapter<RvCodeListAdapter.ViewHolder> {
     private final ArrayList<String> list;
     private final OnCodeClickListener listener;

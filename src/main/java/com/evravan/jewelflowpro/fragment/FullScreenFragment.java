@@ -22,9 +22,6 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * One product: image, design number, its details and a remark field.
- */
 public class FullScreenFragment extends Fragment {
     View view;
     LinearLayout fslv_remark;

@@ -88,8 +88,4 @@ class HomeTabsListener implements JfServer.onJfSResponse {
     @Override
     public void onError(VolleyError error) {
     }
-
-    @Override
-    public void onRequestStart() {
-    }
 }

@@ -5,9 +5,6 @@ import android.widget.ImageView;
 
 import com.freshchat.consumer.sdk.FreshchatImageLoader;
 
-/**
- * Lets the chat SDK load its images through Glide.
- */
 public class FreshchatCustomImageLoader implements FreshchatImageLoader {
     private final Context context;
 

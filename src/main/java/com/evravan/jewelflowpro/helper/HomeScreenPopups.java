@@ -8,9 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * The home reply's popups (title, message), shown one after another.
- */
 public class HomeScreenPopups {
     private final Activity activity;
     private final JSONArray popups;

@@ -5,9 +5,6 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-/**
- * A message dialog with an OK button that tells its listener when it goes away.
- */
 public class JfAlerts {
     public interface OnDismissListener {
         void onDismiss();

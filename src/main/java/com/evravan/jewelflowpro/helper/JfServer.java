@@ -13,9 +13,6 @@ import com.evravan.jewelflowpro.net.NetworkCommunication;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Posts a form to the backend through Volley and hands the reply to the caller.
- */
 public class JfServer {
 
     public interface onJfSResponse {
@@ -23,7 +20,8 @@ public class JfServer {
 
         void onError(VolleyError error);
 
-        void onRequestStart();
+        default void onRequestStart() {
+        }
     }
 
     /**

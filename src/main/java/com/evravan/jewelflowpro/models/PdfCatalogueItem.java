@@ -1,8 +1,5 @@
 package com.evravan.jewelflowpro.models;
 
-/**
- * A row of PdfCatalogue/list, read with Gson.
- */
 public class PdfCatalogueItem {
     private String file_display_name;
     private String file_name_saved;

@@ -6,9 +6,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.evravan.jewelflowpro.Constants;
 
-/**
- * Where the backend is, and the one Volley queue of the application.
- */
 public class NetworkCommunication {
     /**
      * Constants.SERVER, unless the JVM system property "server" points elsewhere (runs and tests).
