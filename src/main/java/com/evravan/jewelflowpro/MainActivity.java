@@ -91,6 +91,7 @@ public class MainActivity extends AppCompatActivity {
     private void showCurrencyDialog() {
         SharedPreferences sp = getSharedPreferences("jewelflow_currency_data", MODE_PRIVATE);
         SingletonClass s = SingletonClass.getinstance();
+        if (s.currencies.size() < 2) return; // not loaded yet
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_currency);
         ImageView ivInr = dialog.findViewById(R.id.ivInr);

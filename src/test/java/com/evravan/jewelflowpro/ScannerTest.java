@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ScannerTest extends AppTest {
 
     private static CartQrCodeScanner openScanner() throws Exception {
-        splashToMain();
-        return open(CartQrCodeScanner.class, new Intent());
+        open(MainActivity.class, splashToMain()).findViewById(R.id.btn_scan).performClick();
+        return open(CartQrCodeScanner.class, opened(CartQrCodeScanner.class));
     }
 
     /** What the camera reports, fed to the screen's own callback. */
