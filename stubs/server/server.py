@@ -84,7 +84,7 @@ def add_to_cart_scan(f, base):
 def full_screen(f, base):
     column = DATA["settings"]["offline_scan_table_columnname"]
     if f.get("mode") == "scanMode":
-        products = [p for p in PRODUCTS.values() if p[column] == f.get("product_id")]
+        products = [p for p in PRODUCTS.values() if p[column] == f.get("product_id") and p["design_type"] == f.get("which_master")]
     elif f.get("mode") == "myCatalogue":
         catalogue = user_catalogue(f)
         products = [PRODUCTS[i] for i in catalogue["products"]] if catalogue else []

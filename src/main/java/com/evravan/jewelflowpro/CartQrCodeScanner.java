@@ -107,7 +107,7 @@ public class CartQrCodeScanner extends AppCompatActivity {
         i.putExtra("matrix_count",1);
         i.putExtra("sort", SingletonClass.getinstance().defaultSort);
         i.putExtra("matrix_position",0);
-        i.putExtra("which_master", SingletonClass.getinstance().whichMaster);
+        i.putExtra("which_master", order_form);
         startActivity(i);
         code_list.clear();
     }

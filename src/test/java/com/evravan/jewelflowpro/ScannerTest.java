@@ -121,9 +121,11 @@ public class ScannerTest extends AppTest {
         waitFor(() -> "RG-102 not found in inventory_master".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(scanner.isFinishing());
         scanner.findViewById(R.id.nav_design_btn).performClick();
+        scan(scanner, "NK-201");
+        assertEquals("design_master", opened(FullScreenActivity.class).getStringExtra("which_master"));
         addToCart(scanner);
         waitFor(scanner::isFinishing);
-        assertTrue(s().in_cart_id_list_design.contains("102"));
+        assertTrue(s().in_cart_id_list_design.contains("103"));
     }
 
     @Test
