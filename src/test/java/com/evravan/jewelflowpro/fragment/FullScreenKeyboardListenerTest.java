@@ -20,7 +20,7 @@ public class FullScreenKeyboardListenerTest extends AppTest {
     @Test
     public void keyboardOpeningScrollsTheRemarkIntoViewAndClosingDoesNothing() throws Exception {
         splashToMain();
-        FullScreenActivity screen = open(FullScreenActivity.class, new Intent().putExtra("mode", "scanMode").putExtra("product_id", "NK-201"));
+        FullScreenActivity screen = open(FullScreenActivity.class, new Intent().putExtra("mode", "scanMode").putExtra("product_id", "NK-201").putExtra("which_master", "design_master"));
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(android.R.id.content) != null);
         idleFor(100);
         FullScreenFragment fragment = (FullScreenFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
