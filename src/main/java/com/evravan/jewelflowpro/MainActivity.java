@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.evravan.jewelflowpro.helper.JfServer;
 import com.evravan.jewelflowpro.helper.JfToast;
 import com.evravan.jewelflowpro.helper.PrefManager;
 import com.evravan.jewelflowpro.helper.SingletonClass;
+import com.evravan.jewelflowpro.interfaces.GuideListener;
 import com.evravan.jewelflowpro.interfaces.OnProductAddRemoveToCart;
 import com.evravan.jewelflowpro.net.NetworkCommunication;
 
@@ -82,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences sp = PrefManager.getSp(this);
         if (Constants.SHOW_GUIDE && !sp.getBoolean("guide_shown", false)) {
             sp.edit().putBoolean("guide_shown", true).apply();
-            new JfGuide(this, getResources().getStringArray(R.array.guide_steps), new MainActivity$3(this)).start();
+            new JfGuide(this, getResources().getStringArray(R.array.guide_steps), new PopupsAfterGuideListener(this)).start();
         } else if (homeScreenPopups != null) {
             homeScreenPopups.showDialog();
         }
@@ -101,8 +104,8 @@ public class MainActivity extends AppCompatActivity {
         int grey = getResources().getColor(R.color.grey_80);
         ivInr.setColorFilter(s.currencyIndexPosition == 0 ? s.getHighlightColor() : grey);
         ivUsd.setColorFilter(s.currencyIndexPosition == 1 ? s.getHighlightColor() : grey);
-        ivInr.setOnClickListener(new MainActivity$56(this, sp, ivInr, ivUsd, dialog));
-        ivUsd.setOnClickListener(new MainActivity$57(this, sp, ivInr, ivUsd, dialog));
+        ivInr.setOnClickListener(new FirstCurrencyClickListener(this, sp, ivInr, ivUsd, dialog));
+        ivUsd.setOnClickListener(new SecondCurrencyClickListener(this, sp, ivInr, ivUsd, dialog));
         dialog.show();
     }
 
@@ -150,5 +153,131 @@ public class MainActivity extends AppCompatActivity {
                 JfToast.makeText(MainActivity.this, "Server error, Please try after some time", Toast.LENGTH_LONG);
             }
         });
+    }
+
+    /**
+     * Guide callbacks for MainActivity; only finishing the guide does anything.
+     */
+    static class PopupsAfterGuideListener implements GuideListener {
+        final MainActivity mainActivity;
+
+        PopupsAfterGuideListener(final MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
+
+        @Override
+        public void onGuideStart(final int nextMsg) {
+        }
+
+        @Override
+        public void onGuideNext(final int nextMsg) {
+        }
+
+        @Override
+        public void onGuidePrev(final int prevMsg) {
+        }
+
+        @Override
+        public void onGuideSkip() {
+        }
+
+        @Override
+        public void onGuideFinish() {
+            // The popups appear 500 ms after the guide ends, and only if they exist.
+            if (mainActivity.homeScreenPopups != null) {
+                new Handler(Looper.getMainLooper()).postDelayed(new ShowPopupsRunnable(this), 500L);
+            }
+        }
+    }
+
+    /**
+     * Shows the home-screen popups once the delay after the guide has passed.
+     */
+    static class ShowPopupsRunnable implements Runnable {
+        final PopupsAfterGuideListener listener;
+
+        ShowPopupsRunnable(final PopupsAfterGuideListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void run() {
+            listener.mainActivity.homeScreenPopups.showDialog();
+        }
+    }
+
+    /**
+     * Selects the currency at index 0, shown by ivInr, and stores it as the display currency.
+     */
+    static class FirstCurrencyClickListener implements View.OnClickListener {
+        final MainActivity mainActivity;
+        final SharedPreferences sp;
+        final ImageView ivInr;
+        final ImageView ivUsd;
+        final Dialog dialog;
+
+        FirstCurrencyClickListener(final MainActivity mainActivity, final SharedPreferences sp, final ImageView ivInr, final ImageView ivUsd, final Dialog dialog) {
+            this.mainActivity = mainActivity;
+            this.sp = sp;
+            this.ivInr = ivInr;
+            this.ivUsd = ivUsd;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            SingletonClass.getinstance().currencyIndexPosition = 0;
+            final SharedPreferences.Editor editor = sp.edit();
+            if (editor != null) {
+                // Stored as a string because GlobalApplication reads "currency" back with getString
+                // and parses it; the matching locale is saved alongside.
+                editor.putString("currency", "0");
+                editor.putString("locale", SingletonClass.getinstance().currencies.get(0).locale);
+                editor.apply();
+            }
+            // The chosen icon takes the highlight colour and the other turns grey.
+            ivInr.setColorFilter(SingletonClass.getinstance().getHighlightColor());
+            ivUsd.setColorFilter(mainActivity.getResources().getColor(R.color.grey_80));
+            JfToast.makeText(mainActivity, "Currency changed to " + SingletonClass.getinstance().currencies.get(0).currency, Toast.LENGTH_SHORT);
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Selects the currency at index 1, shown by ivUsd. This needs the currency list to hold at least
+     * two entries.
+     */
+    static class SecondCurrencyClickListener implements View.OnClickListener {
+        final MainActivity mainActivity;
+        final SharedPreferences sp;
+        final ImageView ivInr;
+        final ImageView ivUsd;
+        final Dialog dialog;
+
+        SecondCurrencyClickListener(final MainActivity mainActivity, final SharedPreferences sp, final ImageView ivInr, final ImageView ivUsd, final Dialog dialog) {
+            this.mainActivity = mainActivity;
+            this.sp = sp;
+            this.ivInr = ivInr;
+            this.ivUsd = ivUsd;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            SingletonClass.getinstance().currencyIndexPosition = 1;
+            final SharedPreferences.Editor editor = sp.edit();
+            if (editor != null) {
+                // Stored as a string because GlobalApplication reads "currency" back with getString
+                // and parses it; the matching locale is saved alongside.
+                editor.putString("currency", "1");
+                editor.putString("locale", SingletonClass.getinstance().currencies.get(1).locale);
+                editor.apply();
+            }
+            // The chosen icon takes the highlight colour and the other turns grey.
+            ivInr.setColorFilter(mainActivity.getResources().getColor(R.color.grey_80));
+            ivUsd.setColorFilter(SingletonClass.getinstance().getHighlightColor());
+            JfToast.makeText(mainActivity, "Currency changed to " + SingletonClass.getinstance().currencies.get(1).currency, Toast.LENGTH_SHORT);
+            dialog.dismiss();
+        }
     }
 }
