@@ -271,7 +271,7 @@ public class CartQrCodeScanner extends AppCompatActivity {
         return shape;
     }
     private void initToolbar() {
-        final LinearLayout toolbar=(LinearLayout) findViewById(R.id.toolbar);
+        final LinearLayout toolbar=findViewById(R.id.toolbar);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(Constants.status_bar_style.equalsIgnoreCase("light")) {
                 int flags = toolbar.getSystemUiVisibility();
@@ -287,7 +287,7 @@ public class CartQrCodeScanner extends AppCompatActivity {
             window.setStatusBarColor(Color.BLACK);
         }
         window.setNavigationBarColor(Color.BLACK);
-        TextView toolbar_title=(TextView)findViewById(R.id.toolbar_title);
+        TextView toolbar_title=findViewById(R.id.toolbar_title);
         toolbar_title.setText("Scan");
         toolbar.setBackgroundColor(JfColors.get("nav_bar_bg_color"));
         toolbar_title.setTextColor(JfColors.get("nav_bar_foreground_color"));
@@ -365,14 +365,11 @@ public class CartQrCodeScanner extends AppCompatActivity {
                 try {
                     JSONObject mainObject = new JSONObject(response);
                     if (mainObject.has("error")) {
-                        String err_msg = mainObject.getString("error");
-                        JfToast.makeText(CartQrCodeScanner.this, err_msg, Toast.LENGTH_LONG);
+                        JfToast.makeText(CartQrCodeScanner.this, mainObject.getString("error"), Toast.LENGTH_LONG);
                     } else if (mainObject.has("msg")) {
-                        String msg = mainObject.getString("msg");
-                        JfToast.makeText(CartQrCodeScanner.this, msg, Toast.LENGTH_LONG);
+                        JfToast.makeText(CartQrCodeScanner.this, mainObject.getString("msg"), Toast.LENGTH_LONG);
                     } else {
-                        String str = "Server error, Please try after some time";
-                        JfToast.makeText(CartQrCodeScanner.this, str, Toast.LENGTH_LONG);
+                        JfToast.makeText(CartQrCodeScanner.this, "Server error, Please try after some time", Toast.LENGTH_LONG);
                     }
                     if (mainObject.getString("ack").equalsIgnoreCase("1")) {
                         finish();

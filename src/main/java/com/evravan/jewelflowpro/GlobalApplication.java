@@ -353,8 +353,7 @@ public class GlobalApplication extends Application {
                             }
                             // A saved "currency" preference overrides the server default. It is
                             // stored as a string, so "1" becomes index 1.
-                            int currencyIndex = Integer.parseInt(sp.getString("currency", "" + defaultCurrencyIndex));
-                            SingletonClass.getinstance().currencyIndexPosition = currencyIndex;
+                            SingletonClass.getinstance().currencyIndexPosition = Integer.parseInt(sp.getString("currency", "" + defaultCurrencyIndex));
                         }
                     }
                 } catch (JSONException e) {

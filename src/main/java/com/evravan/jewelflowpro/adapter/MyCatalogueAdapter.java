@@ -83,8 +83,7 @@ public class MyCatalogueAdapter extends RecyclerView.Adapter<MyCatalogueAdapter.
     @Override
     public ViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_catalogue_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 
@@ -141,11 +140,11 @@ public class MyCatalogueAdapter extends RecyclerView.Adapter<MyCatalogueAdapter.
             super(v);
             iv_image = v.findViewById(R.id.iv_image);
             copy_image = v.findViewById(R.id.copy_img);
-            catName = (TextView) v.findViewById(R.id.cat_name);
-            catCount = (TextView) v.findViewById(R.id.cat_count);
-            btnduplicate = (TextView) v.findViewById(R.id.btnduplicate);
-            manage = (TextView) v.findViewById(R.id.btnmanage);
-            send = (TextView) v.findViewById(R.id.btnsend);
+            catName = v.findViewById(R.id.cat_name);
+            catCount = v.findViewById(R.id.cat_count);
+            btnduplicate = v.findViewById(R.id.btnduplicate);
+            manage = v.findViewById(R.id.btnmanage);
+            send = v.findViewById(R.id.btnsend);
             card = v.findViewById(R.id.item_card);
             ll_admin_option = v.findViewById(R.id.ll_admin_option);
             horizontalline = v.findViewById(R.id.horizontalline);

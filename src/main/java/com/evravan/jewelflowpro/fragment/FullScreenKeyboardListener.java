@@ -1,7 +1,6 @@
 package com.evravan.jewelflowpro.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -29,12 +28,11 @@ class FullScreenKeyboardListener implements KeyboardEventListener.OnKeyboardVisi
             if(fragment.view == null)
                 return;
         }
-        LinearLayout temp_view  = fragment.fslv_remark;;
         if (fragment.subProductFragmentList != null && fragment.subProductCheckedList.size() > 0) {
             fragment.subProductFragmentList.get(0);
         }
 
-        View finalTemp_view = temp_view;
+        View remarkView = fragment.fslv_remark;
         // Landscape scrolls the CustomScrollView cs_tab_scroll, and portrait scrolls the
         // NestedScrollView Fullscreen. Both use the same arithmetic.
         if (Common.init().isLandScapeMode(fragment.getLifecycleActivity())) {
@@ -46,7 +44,7 @@ class FullScreenKeyboardListener implements KeyboardEventListener.OnKeyboardVisi
                 @Override
                 public void run() {
                     int[] viewPosition = new int[2];
-                    finalTemp_view.getLocationInWindow(viewPosition);
+                    remarkView.getLocationInWindow(viewPosition);
 
                     // Shifts the scroll by the gap between the remark's window y and the scroll
                     // view height, then adds the remark height plus 20px. Example: y=900, h=600,
@@ -59,7 +57,7 @@ class FullScreenKeyboardListener implements KeyboardEventListener.OnKeyboardVisi
                     else
                         scrl -= h - y;
 
-                    sv.scrollTo(0, scrl + finalTemp_view.getHeight() + 20);
+                    sv.scrollTo(0, scrl + remarkView.getHeight() + 20);
                 }
             });
         } else {
@@ -70,7 +68,7 @@ class FullScreenKeyboardListener implements KeyboardEventListener.OnKeyboardVisi
                 @Override
                 public void run() {
                     int[] viewPosition = new int[2];
-                    finalTemp_view.getLocationInWindow(viewPosition);
+                    remarkView.getLocationInWindow(viewPosition);
 
                     int y = viewPosition[1];
                     int h = sv.getHeight();
@@ -79,7 +77,7 @@ class FullScreenKeyboardListener implements KeyboardEventListener.OnKeyboardVisi
                         scrl += y - h;
                     else scrl -= h - y;
 
-                    sv.scrollTo(0, scrl + finalTemp_view.getHeight() + 20);
+                    sv.scrollTo(0, scrl + remarkView.getHeight() + 20);
                 }
             });
         }
