@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CartQrCodeScanner extends AppCompatActivity {
-    private String order_form = "inventory_master";
+    private String order_from = "inventory_master";
     private NetworkCommunication net;
     DecoratedBarcodeView barcodeView;
     private BeepManager beepManager;
@@ -107,7 +107,7 @@ public class CartQrCodeScanner extends AppCompatActivity {
         i.putExtra("matrix_count",1);
         i.putExtra("sort", SingletonClass.getinstance().defaultSort);
         i.putExtra("matrix_position",0);
-        i.putExtra("which_master", order_form);
+        i.putExtra("which_master", order_from);
         startActivity(i);
         code_list.clear();
     }
@@ -216,7 +216,7 @@ public class CartQrCodeScanner extends AppCompatActivity {
                 nav_design_btn.setBackground(null);
                 nav_design_btn.setTextColor(JfColors.get("menu_segment_inactive_fg"));
                 nav_design_btn.setBackgroundColor(Color.TRANSPARENT);
-                order_form = "inventory_master";
+                order_from = "inventory_master";
             }
         });
         nav_design_btn.setOnClickListener(new View.OnClickListener() {
@@ -227,7 +227,7 @@ public class CartQrCodeScanner extends AppCompatActivity {
                 nav_inventory_btn.setBackground(null);
                 nav_inventory_btn.setTextColor(JfColors.get("menu_segment_inactive_fg"));
                 nav_inventory_btn.setBackgroundColor(Color.TRANSPARENT);
-                order_form = "design_master";
+                order_from = "design_master";
             }
         });
 
@@ -355,7 +355,7 @@ public class CartQrCodeScanner extends AppCompatActivity {
             map.put("session_id", "");
         }
         map.put(SingletonClass.getinstance().settings.get("offline_scan_table_columnname"), item_Code);
-        map.put("order_from", order_form);
+        map.put("order_from", order_from);
         JfServer.request(this,url,map, "QrCodeScan", "AddToCartScan", new JfServer.onJfSResponse() {
             @Override
             public void onRequestStart() {

@@ -36,18 +36,18 @@ class FeaturedProductClickListener implements View.OnClickListener {
             context.startActivity(i);
         } else {
             Products products = adapter.thmFeaturedProduct.get(viewHolder.getBindingAdapterPosition());
-            ArrayList<String> productID;
+            ArrayList<String> inCartIds;
             // Only "inventory_master" products are checked against the inventory cart ids. Every
             // other design type is checked against the design cart ids.
             if (products.designType.equalsIgnoreCase("inventory_master")) {
-                productID = SingletonClass.getinstance().in_cart_id_list_inventory;
+                inCartIds = SingletonClass.getinstance().in_cart_id_list_inventory;
             } else {
-                productID = SingletonClass.getinstance().in_cart_id_list_design;
+                inCartIds = SingletonClass.getinstance().in_cart_id_list_design;
             }
             // If the id is already in the cart the product is removed; otherwise it is added with
             // its min_order_quantity. The matching callback is stored in a static field on
             // MainActivity.
-            if (productID.contains(products.designMasterId)) {
+            if (inCartIds.contains(products.designMasterId)) {
                 ((MainActivity) context).removeToCartShortList("temp_cart", SingletonClass.getinstance().userId, adapter.thmFeaturedProduct.get(viewHolder.getBindingAdapterPosition()).designMasterId, SingletonClass.getinstance().whichMaster);
                 MainActivity.onProductAddRemoveToCartFromFeatured = new FeaturedCartRemoveCallback(this, products);
             } else {

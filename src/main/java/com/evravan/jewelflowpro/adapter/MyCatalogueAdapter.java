@@ -183,12 +183,12 @@ public class MyCatalogueAdapter extends RecyclerView.Adapter<MyCatalogueAdapter.
                             SingletonClass.getinstance().catSearchSelectedKeywords.clear();
                         }
                         PdfCatalogueItem item = pdfCatalogueList.get(getAbsoluteAdapterPosition());
-                        Intent z = new Intent(context, PdfViewActivity.class);
-                        z.putExtra("title","Pdf catalogue");
+                        Intent intent = new Intent(context, PdfViewActivity.class);
+                        intent.putExtra("title","Pdf catalogue");
                         // File URL is the "cdn" setting, then "uploads/pdf_catalogue/", then the
                         // saved file name.
-                        z.putExtra("url",SingletonClass.getinstance().settings.get("cdn")+"uploads/pdf_catalogue/"+item.getFile_name_saved());
-                        context.startActivity(z);
+                        intent.putExtra("url",SingletonClass.getinstance().settings.get("cdn")+"uploads/pdf_catalogue/"+item.getFile_name_saved());
+                        context.startActivity(intent);
                     }
                 });
             }else {
