@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * App start (job 1), saved state (job 2) and push alerts on resume (job 3).
+ * App start, saved state and push alerts on resume.
  */
 @RunWith(StubServerRunner.class)
 public class AppStartTest extends AppTest {

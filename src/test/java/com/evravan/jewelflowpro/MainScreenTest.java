@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main screen: guide and popups (10), currency (11), featured cart button (12), home tabs (16).
+ * The main screen: guide and popups, currency, featured cart button, home tabs.
  */
 @RunWith(StubServerRunner.class)
 public class MainScreenTest extends AppTest {

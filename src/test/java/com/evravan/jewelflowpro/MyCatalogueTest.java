@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * My catalogues (job 13) and PDF catalogues (job 14), opened from the main screen.
+ * My catalogues and PDF catalogues, opened from the main screen.
  */
 @RunWith(StubServerRunner.class)
 public class MyCatalogueTest extends AppTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The scanner (jobs 4 to 9) and the product screen it opens.
+ * The scanner and the product screen it opens.
  */
 @RunWith(StubServerRunner.class)
 public class ScannerTest extends AppTest {
