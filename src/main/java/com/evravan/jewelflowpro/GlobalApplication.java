@@ -130,7 +130,6 @@ public class GlobalApplication extends Application {
         net = new NetworkCommunication(getApplicationContext());
 
         ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
-        cd.isConnectingToInternet();
         // The lists are fetched only if the device is online when the process starts. Nothing here
         // retries, so an offline start leaves currencies and countries as they were.
         if (cd.isConnectingToInternet()) {
